@@ -1,0 +1,25 @@
+package com.draromex.walls.RainVideoWallpaper.util;
+
+public class TraceUtil {
+
+    public static String formatError(Throwable t, String source)
+    {
+        return formatError(t, source);
+    }
+
+    public static String packagePrefix = "com.draromex.walls.RainVideoWallpaper.";
+
+    /**
+     * The source is written directly before the message with no separator. A null message appends
+     * "null".
+     */
+    public static void appendError(StringBuilder s, String source, Throwable t)
+    {
+        try {
+            s.append(source);
+            s.append(t.getMessage());
+        } catch (Throwable ignored) { // catch all throwables
+            s.append("####" + ignored.getMessage());
+        }
+    }
+}
