@@ -4,7 +4,9 @@ public class TraceUtil {
 
     public static String formatError(Throwable t, String source)
     {
-        return formatError(t, source);
+        StringBuilder s = new StringBuilder();
+        appendError(s, source, t);
+        return s.toString();
     }
 
     public static String packagePrefix = "com.draromex.walls.RainVideoWallpaper.";
