@@ -177,6 +177,12 @@ public class Wallpaper extends WallpaperService
 			super.onCreate(surfaceholder);
 		}
 
+		public void onDestroy()
+		{
+			super.onDestroy();
+			prefs.unregisterOnSharedPreferenceChangeListener(this);
+		}
+
 		public void onSharedPreferenceChanged(SharedPreferences prefs, String key)
 		{
 			needsRefresh = true;
@@ -285,18 +291,29 @@ public class Wallpaper extends WallpaperService
 		}
 		protected void loadSource()
 		{
+			android.content.res.AssetFileDescriptor fd = null;
 			try
 			{
-				android.content.res.AssetFileDescriptor fd = context.getResources().openRawResourceFd(rawResId);
+				fd = context.getResources().openRawResourceFd(rawResId);
 				setDataSource(fd.getFileDescriptor(), fd.getStartOffset(), fd.getLength());
 				setLooping(true);
-				// The player keeps its own reference to the data, so the descriptor can be closed
-				// once setDataSource returns.
-				fd.close();
 			}
 			catch (Throwable e)
 			{
-				new RuntimeException(e);
+				throw new RuntimeException(e);
+			}
+			finally
+			{
+				// The player keeps its own reference to the data, so the descriptor can be closed
+				// once setDataSource returns or fails.
+				if (fd != null)
+					try
+					{
+						fd.close();
+					}
+					catch (IOException e)
+					{
+					}
 			}
 		}
 		public Context context;
