@@ -10,8 +10,8 @@ import android.widget.LinearLayout;
 
 import com.ads.banner.BannerLoader;
 import com.draromex.apps.rainlivewallpaper.R;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
 
 public class AdPreference extends Preference {
 
@@ -33,9 +33,9 @@ public class AdPreference extends Preference {
         View view = super.onCreateView(parent);
         // Requires an Activity context and a LinearLayout root in the preference layout. A null
         // banner leaves the row empty.
-        AdView addView = BannerLoader.loadBanner((Activity)getContext(), c_2.a, getContext().getString(R.string.ad_code), 0);
-        if (addView != null)
-            ((LinearLayout)view).addView(addView);
+        AdView adView = BannerLoader.loadBanner((Activity)getContext(), AdSize.BANNER, getContext().getString(R.string.ad_code), 0);
+        if (adView != null)
+            ((LinearLayout)view).addView(adView);
         return view;
     }
 }

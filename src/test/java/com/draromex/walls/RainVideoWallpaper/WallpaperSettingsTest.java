@@ -31,8 +31,8 @@ import com.draromex.walls.RainVideoWallpaper.dialogs.About;
 import com.draromex.walls.RainVideoWallpaper.dialogs.Feedback;
 import com.draromex.walls.RainVideoWallpaper.util.ScreenInfo;
 import com.draromex.widgets.AdPreference;
+import com.google.android.gms.ads.AdSize;
 import com.google.android.gms.ads.AdView;
-import com.google.android.gms.ads.c_2;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -152,10 +152,10 @@ public class WallpaperSettingsTest
 		ViewGroup row = (ViewGroup) row(AdPreference.class);
 		AdView banner = (AdView) row.getChildAt(row.getChildCount() - 1);
 		assertEquals("rain-live-wallpaper-banner", banner.getAdUnitId());
-		assertEquals(c_2.a, banner.getAdSize());
+		assertEquals(AdSize.BANNER, banner.getAdSize());
 		assertTrue(banner.isLoading());
 
 		// A banner that can't be made gives null, for the row to go without it.
-		assertNull(BannerLoader.loadBanner(null, c_2.a, "unit", 0));
+		assertNull(BannerLoader.loadBanner(null, AdSize.BANNER, "unit", 0));
 	}
 }
