@@ -3,9 +3,9 @@ package android.support.v4.view;
 import android.graphics.Paint;
 import android.view.View;
 
-class w
+class ViewCompat
 {
-	public static void a(View view, int layerType, Paint paint)
+	public static void setLayerType(View view, int layerType, Paint paint)
 	{
 		view.setLayerType(layerType, paint);
 	}

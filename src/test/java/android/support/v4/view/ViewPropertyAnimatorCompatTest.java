@@ -17,19 +17,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 @RunWith(RobolectricTestRunner.class)
-public class ajTest
+public class ViewPropertyAnimatorCompatTest
 {
 	@Test
 	public void alphaAnimationRunsAndTellsItsListener()
 	{
 		View view = new View(RuntimeEnvironment.getApplication());
 		final List<String> events = new ArrayList<String>();
-		new aj(view).a(0.25f).a(new am()
+		new ViewPropertyAnimatorCompat(view).alpha(0.25f).setListener(new ViewPropertyAnimatorListener()
 		{
-			public void a(View v) { events.add("start"); }
-			public void b(View v) { events.add("end"); }
-			public void c(View v) { events.add("cancel"); }
-		}).a();
+			public void onAnimationStart(View v) { events.add("start"); }
+			public void onAnimationEnd(View v) { events.add("end"); }
+			public void onAnimationCancel(View v) { events.add("cancel"); }
+		}).start();
 
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
 

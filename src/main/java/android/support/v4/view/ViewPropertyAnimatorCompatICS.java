@@ -5,16 +5,16 @@ import android.animation.AnimatorListenerAdapter;
 import android.view.View;
 
 /**
- * Runs aj's calls on the view's own property animator.
+ * Runs ViewPropertyAnimatorCompat's calls on the view's own property animator.
  */
-class ak
+class ViewPropertyAnimatorCompatICS
 {
-	public static void a(View view)
+	public static void start(View view)
 	{
 		view.animate().start();
 	}
 
-	public static void a(View view, float value)
+	public static void alpha(View view, float value)
 	{
 		view.animate().alpha(value);
 	}
@@ -22,7 +22,7 @@ class ak
 	/**
 	 * Hands start, end and cancel on to the listener. A null listener clears the animator's one.
 	 */
-	public static void a(final View view, final am listener)
+	public static void setListener(final View view, final ViewPropertyAnimatorListener listener)
 	{
 		if (listener == null)
 		{
@@ -34,19 +34,19 @@ class ak
 			@Override
 			public void onAnimationStart(Animator animation)
 			{
-				listener.a(view);
+				listener.onAnimationStart(view);
 			}
 
 			@Override
 			public void onAnimationEnd(Animator animation)
 			{
-				listener.b(view);
+				listener.onAnimationEnd(view);
 			}
 
 			@Override
 			public void onAnimationCancel(Animator animation)
 			{
-				listener.c(view);
+				listener.onAnimationCancel(view);
 			}
 		});
 	}
