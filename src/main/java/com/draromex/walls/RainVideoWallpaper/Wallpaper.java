@@ -47,13 +47,11 @@ public class Wallpaper extends WallpaperService
 		{
 			int vidWidth = player.getVideoWidth();
 			int vidHeight = player.getVideoHeight();
-			String videoSizeLocal = vidWidth + "x" + vidHeight;
-			
 			ScreenInfo.getScreenSizeString(context);
 			ScreenInfo.getScreenLayoutName(context);
 			ScreenInfo.getDensityName(context);
 			
-			videoSize = videoSizeLocal;
+			videoSize = vidWidth + "x" + vidHeight;
 			
 		}
 
@@ -113,8 +111,6 @@ public class Wallpaper extends WallpaperService
 		{
 			if (!muted)
 			{
-				if (currentSound != null)
-					;
 				if (previousSound == null)
 				{
 					if (visible || needsRefresh)
@@ -157,12 +153,12 @@ public class Wallpaper extends WallpaperService
 			}
 			if (currentSound != null)
 			{
-				currentSound.release2();
+				currentSound.release();
 				currentSound = null;
 			}
 			if (previousSound != null)
 			{
-				previousSound.release2();
+				previousSound.release();
 				previousSound = null;
 			}
 			if (fadeTask != null)
@@ -195,7 +191,7 @@ public class Wallpaper extends WallpaperService
 			if (currentSound != null && !currentSound.matchesSource(soundSource))
 			{
 				if (previousSound != null)
-					previousSound.release2();
+					previousSound.release();
 				previousSound = currentSound;
 				currentSound = null;
 			}
@@ -211,7 +207,7 @@ public class Wallpaper extends WallpaperService
 			catch (Throwable t)
 			{
 			}
-			volume = (float) prefs.getInt("sounds_volume", volume_i) / 100F;
+			volume = prefs.getInt("sounds_volume", volume_i) / 100F;
 			// Only the engine registered as active adjusts volume. Another live engine's listener
 			// still updates its own fields.
 			if (activeEngine != null && activeEngine.get() == this)
@@ -265,7 +261,7 @@ public class Wallpaper extends WallpaperService
 
 	protected static class SoundSlot
 	{
-		public void release2()
+		public void release()
 		{
 			player.stop();
 			player.release();
