@@ -28,9 +28,9 @@ public class WallpaperActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.wallpaper_picker);
 		
-		previewImage = (ImageView)findViewById(R.id.image_view);
+		previewImage = findViewById(R.id.image_view);
 		
-		Button full = (Button) findViewById(R.id.full_preview);
+		Button full = findViewById(R.id.full_preview);
 		full.setOnClickListener(new View.OnClickListener(){
 
 			@Override
@@ -44,7 +44,7 @@ public class WallpaperActivity extends Activity
 			
 		});
 		
-		Button developer = (Button) findViewById(R.id.more_wallpaper);
+		Button developer = findViewById(R.id.more_wallpaper);
 		developer.setOnClickListener(new View.OnClickListener()
 		{
 
@@ -59,7 +59,7 @@ public class WallpaperActivity extends Activity
 			
 		});
 		
-		Button rate = (Button) findViewById(R.id.rate_app);
+		Button rate = findViewById(R.id.rate_app);
 		rate.setOnClickListener(new View.OnClickListener()
 		{
 
@@ -73,7 +73,7 @@ public class WallpaperActivity extends Activity
 		});
 		
 		//This is the code for adview
-		adView = (AdView) findViewById(R.id.adView);
+		adView = findViewById(R.id.adView);
 		// The layout must contain adView. Otherwise findViewById returns null and this call
 		// throws.
 		adView.loadAd(new AdRequest.Builder().build());

@@ -39,7 +39,7 @@ public  class About extends DialogPreference
         String screenLayoutSize = ScreenInfo.getScreenLayoutName(context);
         String density = ScreenInfo.getDensityName(context);
 
-        TextView info = (TextView) view.findViewById(R.id.info);
+        TextView info = view.findViewById(R.id.info);
 
         // The value stays "?" if the package lookup fails. A null versionName prints as "null".
         String ver = "?";

@@ -40,9 +40,9 @@ public class Feedback extends DialogPreference {
         final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
         // This local bar belongs to the dialog and shadows the field, which holds the bar on the
         // preference row.
-        RatingBar ratingBar = (RatingBar) this.view.findViewById(R.id.rating);
-        final EditText comment = (EditText) this.view.findViewById(R.id.comment);
-        final TextView ratingDescription = (TextView) this.view.findViewById(R.id.rating_description);
+        RatingBar ratingBar = this.view.findViewById(R.id.rating);
+        final EditText comment = this.view.findViewById(R.id.comment);
+        final TextView ratingDescription = this.view.findViewById(R.id.rating_description);
         final String[] descriptions = res.getStringArray(R.array.review_rating_description);
 
         ratingBar.setOnRatingBarChangeListener(new RatingBar.OnRatingBarChangeListener() {
@@ -87,8 +87,8 @@ public class Feedback extends DialogPreference {
     @Override
     protected void onBindView(View view) {
         final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
-        ratingBar = (RatingBar)view.findViewById(R.id.rating);
-        TextView label = (TextView)view.findViewById(R.id.label);
+        ratingBar = view.findViewById(R.id.rating);
+        TextView label = view.findViewById(R.id.label);
 
         ratingBar.setRating(preferences.getInt("store_user_rating", 0));
 
@@ -117,8 +117,8 @@ public class Feedback extends DialogPreference {
         if (positiveResult)
         {
             final SharedPreferences preferences = PreferenceManager.getDefaultSharedPreferences(getContext());
-            RatingBar ratingBar = (RatingBar) view.findViewById(R.id.rating);
-            EditText comment = (EditText) view.findViewById(R.id.comment);
+            RatingBar ratingBar = view.findViewById(R.id.rating);
+            EditText comment = view.findViewById(R.id.comment);
             Resources res = getContext().getResources();
 
             try {
