@@ -57,7 +57,6 @@ public class BannerLoader
 	 */
 	public static AdView loadBanner(Activity baseActivity, AdSize adSize, final String adUnitId, String[] unitIds)
 	{
-		AdView result;
 		// Any Throwable is caught, including failures in the AdView constructor. Callers get null
 		// instead of an exception and must check for it.
 		try
@@ -66,19 +65,15 @@ public class BannerLoader
 			adView.setAdSize(adSize);
 			adView.setAdUnitId(adUnitId);
 
-			AdRequest.Builder adRequestBuilder = new AdRequest.Builder();
-			AdRequest adRequest = adRequestBuilder.build();
-
-			adView.loadAd(adRequest);
-			result = adView;
+			adView.loadAd(new AdRequest.Builder().build());
+			return adView;
 		}
 		catch (Throwable e)
 		{
 			e.printStackTrace();
 			logError(e);
-			result = null;
+			return null;
 		}
-		return result;
 	}
 
 	/**

@@ -36,12 +36,11 @@ public class WallpaperPicker extends Activity
 		final Resources res = getResources();
 		// The hint string takes the wallpaper title as its format argument.
 		final String text = res.getString(R.string.picker_hint, res.getString(R.string.wallpaper_title));
-		final int duration = Toast.LENGTH_LONG;
 
 		// Show the hint several times in a row
 		for (int i = 0; i < 5; i++)
 		{
-			Toast.makeText(this, text, duration).show();
+			Toast.makeText(this, text, Toast.LENGTH_LONG).show();
 		}
 	}
 
