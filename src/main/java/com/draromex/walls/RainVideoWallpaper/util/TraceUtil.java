@@ -20,8 +20,8 @@ public class TraceUtil {
         try {
             s.append(source);
             s.append(t.getMessage());
-        } catch (Throwable ignored) { // catch all throwables
-            s.append("####" + ignored.getMessage());
+        } catch (Throwable e) { // catch all throwables
+            s.append("####" + e.getMessage());
         }
     }
 }
