@@ -189,7 +189,7 @@ public final class ViewPropertyAnimatorCompat
 				}
 				// Below SDK 16 the end work runs once per start. animEndCalled is set true here and
 				// cleared again in onAnimationStart.
-				if (Build.VERSION.SDK_INT >= 16 || !animEndCalled)
+				if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN || !animEndCalled)
 				{
 					if (vpa.endAction != null)
 					{
@@ -266,23 +266,23 @@ public final class ViewPropertyAnimatorCompat
 	 */
 	static 
 	{
-		if (Build.VERSION.SDK_INT >= 21)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
 		{
 			IMPL = new LollipopViewPropertyAnimatorCompatImpl();
 		}
-		else if (Build.VERSION.SDK_INT >= 19)
+		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT)
 		{
 			IMPL = new KitKatViewPropertyAnimatorCompatImpl();
 		}
-		else if (Build.VERSION.SDK_INT >= 18)
+		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2)
 		{
 			IMPL = new JBMr2ViewPropertyAnimatorCompatImpl();
 		}
-		else if (Build.VERSION.SDK_INT >= 16)
+		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 		{
 			IMPL = new JBViewPropertyAnimatorCompatImpl();
 		}
-		else if (Build.VERSION.SDK_INT >= 14)
+		else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.ICE_CREAM_SANDWICH)
 		{
 			IMPL = new ICSViewPropertyAnimatorCompatImpl();
 		}

@@ -183,7 +183,7 @@ public class Wallpaper extends WallpaperService
 		{
 			needsRefresh = true;
 			// Sound defaults to muted below SDK 16.
-			muted = prefs.getBoolean("sounds_mute", Build.VERSION.SDK_INT < 16);
+			muted = prefs.getBoolean("sounds_mute", Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN);
 			
 			soundSource = prefs.getString("sounds_source", "sounds");
 			// When the source changes, the current sound moves to previousSound and any older one

@@ -18,7 +18,7 @@ public class WallpaperPicker extends Activity
 	/**
 	 * The component extra preselects this wallpaper. The action exists only from API 16.
 	 */
-	@TargetApi(16)
+	@TargetApi(Build.VERSION_CODES.JELLY_BEAN)
 	protected void openLiveWallpaperPicker()
 	{
 		final Intent intent = new Intent(WallpaperManager.ACTION_CHANGE_LIVE_WALLPAPER);
@@ -55,7 +55,7 @@ public class WallpaperPicker extends Activity
 	{
 		super.onCreate(savedInstanceState);
 		// Below 16, or if the direct picker fails to launch, the general chooser is used instead.
-		if (Build.VERSION.SDK_INT >= 16)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN)
 		{
 			try
 			{

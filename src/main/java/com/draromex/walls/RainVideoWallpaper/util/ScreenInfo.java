@@ -28,7 +28,7 @@ public class ScreenInfo {
         Display display = ((WindowManager) context.getSystemService(Activity.WINDOW_SERVICE)).getDefaultDisplay();
         // Display.getSize only exists from API 13, so older devices use the deprecated getWidth
         // and getHeight.
-        if (Build.VERSION.SDK_INT < 13) { // 13 = Build.VERSION_CODES.HONEYCOMB_MR2
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.HONEYCOMB_MR2) {
             return new Point(display.getWidth(), display.getHeight());
         }
         else {
