@@ -3,7 +3,6 @@ package com.draromex.walls.RainVideoWallpaper.dialogs;
 import android.content.Context;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
-import android.content.res.Resources;
 import android.os.Build;
 import android.preference.DialogPreference;
 import android.util.AttributeSet;
@@ -34,7 +33,6 @@ public  class About extends DialogPreference
     @Override
     protected void onBindDialogView(View view)
     {
-        Resources res = context.getResources();
         String screenSize = ScreenInfo.getScreenSizeString(context);
         String screenLayoutSize = ScreenInfo.getScreenLayoutName(context);
         String density = ScreenInfo.getDensityName(context);
